@@ -10,6 +10,7 @@ import android.util.Log;
 import com.mivadex.helper.LabelUtil;
 import com.calromex.adsdk.SwAdConfigure;
 import com.calromex.adsdk.aidl.listener.InterstitialListener;
+import com.calromex.adsdk.aidl.listener.NativeAdListener;
 import com.calromex.adsdk.aidl.listener.RewardListener;
 
 /**
@@ -67,6 +68,7 @@ public class Ad233Util {
 
     public  void initOnApplication(Application application, String appId, InitCallback callback) {
         Log.e(TAG, "=============使用shanwan广告===========");
+        mContext = application;
         SwAdConfigure.getInstance().init(application,appId);
 
         Log.e(TAG, "init success");
@@ -276,7 +278,57 @@ public class Ad233Util {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The banner is the SDK's native ad. A close shuts the interval gate for a minute
+                // and, with isBannerCount, counts toward the limit.
+                SwAdConfigure.getInstance().startNativeAd(activity, adId, new NativeAdListener() {
+                    @Override
+                    public void onAdLoaded() {
 
+                    }
+
+                    @Override
+                    public void onAdShow() {
+
+                    }
+
+                    @Override
+                    public void onAdClicked() {
+
+                    }
+
+                    @Override
+                    public void onAdDismiss() {
+                        Log.e(TAG, "banner onAdClose");
+                        canShowBanner = false;
+                        timer.sendEmptyMessageDelayed(0, 60 * 1000);
+                        if (isBannerCount) {
+                            closeCount++;
+                        }
+                    }
+
+                    @Override
+                    public void onAdLoadFailed(String code) {
+                        Log.e(TAG, "banner onAdShowFailed:code:" + code);
+                        if (callback != null) {
+                            callback.noSupportAd();
+                        }
+                    }
+
+                    @Override
+                    public void onAdVideoStart() {
+
+                    }
+
+                    @Override
+                    public void onAdVideoEnd() {
+
+                    }
+
+                    @Override
+                    public void onAdVideoProgress(int currentProgress) {
+
+                    }
+                });
             }
         });
     }
