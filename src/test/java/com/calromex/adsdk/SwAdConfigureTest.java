@@ -36,12 +36,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -79,12 +79,7 @@ public class SwAdConfigureTest {
         sdk.startSplashAd(game, "splash-1", Host.callback(SplashListener.class, events::add));
         close(opened(SwAdConfigure.SPLASH, "splash-1"));
 
-        List<String> each = List.of("onAdLoaded()", "onAdShow()", "onAdDismiss()");
-        List<String> expected = new ArrayList<>();
-        for (int type = 0; type < 4; type++) {
-            expected.addAll(each);
-        }
-        assertEquals(expected, events);
+        assertEquals(String.join(",", Collections.nCopies(4, "onAdLoaded(),onAdShow(),onAdDismiss()")), String.join(",", events));
     }
 
     @Test
