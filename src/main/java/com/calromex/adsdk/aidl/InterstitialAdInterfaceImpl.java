@@ -10,7 +10,7 @@ import com.calromex.adsdk.aidl.listener.InterstitialListener;
  * Binder stub that hands each interstitial ad event to the local listener. Across processes these
  * calls arrive on a binder thread, not the main thread.
  */
-public class InterstitialAdInterfaceImpl extends InterstitialAdListener.InterstitialAdStub {
+public class InterstitialAdInterfaceImpl extends InterstitialAdListener.Stub {
 
     private InterstitialListener mInterstitialListener;
 

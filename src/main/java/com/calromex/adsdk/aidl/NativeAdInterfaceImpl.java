@@ -10,7 +10,7 @@ import com.calromex.adsdk.aidl.listener.NativeAdListener;
  * Binder stub that hands each native ad event to the local listener; with a null listener every
  * event is dropped.
  */
-public class NativeAdInterfaceImpl extends NativeAdCallback.NativeAdStub {
+public class NativeAdInterfaceImpl extends NativeAdCallback.Stub {
 
     private NativeAdListener mNativeAdListener;
 

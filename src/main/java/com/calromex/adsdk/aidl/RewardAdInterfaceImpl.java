@@ -10,7 +10,7 @@ import com.calromex.adsdk.aidl.listener.RewardListener;
  * Binder stub for reward ad events; the null check on every call means a missing listener drops
  * events without error.
  */
-public class RewardAdInterfaceImpl extends RewardAdListener.RewardAdStub {
+public class RewardAdInterfaceImpl extends RewardAdListener.Stub {
 
     private RewardListener rewardListener;
 

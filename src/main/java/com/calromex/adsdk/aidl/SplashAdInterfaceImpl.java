@@ -10,7 +10,7 @@ import com.calromex.adsdk.aidl.listener.SplashListener;
  * Binder stub that hands splash ad events to the local listener; events are dropped when it is
  * null.
  */
-public class SplashAdInterfaceImpl extends SplashAdListener.SplashAdStub {
+public class SplashAdInterfaceImpl extends SplashAdListener.Stub {
 
     private SplashListener mSplashListener;
 
