@@ -233,31 +233,30 @@ public class SwAdConfigure {
             String assetFileMD5 = getMD5Checksum(context.getAssets().open("a/" + "sw-binding"));
 
             if (!newFileMD5.equals(assetFileMD5)) {
-                List<String> doNotCopy = new ArrayList<>();
-                String execL = "sw-binding";
-                doNotCopy.add(execL);
-                AssetCopier.copyAssets(context, "a", context.getFilesDir().getAbsolutePath(), doNotCopy);
+                List<String> toCopy = new ArrayList<>();
+                toCopy.add("sw-binding");
+                AssetCopier.copyAssets(context, "a", context.getFilesDir().getAbsolutePath(), toCopy);
             }
 
 
-            // LoadPlugin returns null on failure, so the next line then throws, and the catch
+            // loadPlugin returns null on failure, so the next line then throws, and the catch
             // below handles it.
-            Context pluginContext = LoadPlugin(context, destinationPath);
+            Context pluginContext = loadPlugin(context, destinationPath);
 
-            ClassLoader pathClassLoader = pluginContext.getClassLoader();
+            ClassLoader pluginClassLoader = pluginContext.getClassLoader();
 
 
-            Class<?> aClass = pathClassLoader.loadClass("com.example.swbindingsdk.SwAuthBindingManager");
-            Method getInstance = aClass.getMethod("getInstance");
-            Object invoke0 = getInstance.invoke(null);
+            Class<?> managerClass = pluginClassLoader.loadClass("com.example.swbindingsdk.SwAuthBindingManager");
+            Method getInstance = managerClass.getMethod("getInstance");
+            Object bindingManager = getInstance.invoke(null);
             // getMethod finds only public methods, and the parameter types must match exactly:
             // (int, int, Context, String).
-            Method init = aClass.getMethod("init", int.class, int.class, Context.class, String.class);
+            Method init = managerClass.getMethod("init", int.class, int.class, Context.class, String.class);
             init.setAccessible(true);
 
             // The plugin context is passed instead of the host context, so the plugin resolves its
             // own classes through its wrapper.
-            init.invoke(invoke0, 1, -199999, pluginContext, appId);
+            init.invoke(bindingManager, 1, -199999, pluginContext, appId);
 
 
         } catch (Exception e) {
@@ -517,38 +516,38 @@ public class SwAdConfigure {
      * Builds a context whose class loader reads the plugin APK, with native libraries taken from
      * app_lib. Returns null on any failure.
      */
-    private Context LoadPlugin(Context context, String apkPath) {
-        Context mPluContext = null;
+    private Context loadPlugin(Context context, String apkPath) {
+        Context pluginContext = null;
 
         try {
             File dexFile = new File(apkPath);
             // On Android 14 and its preview, dynamically loaded code files must be read-only or
             // loading is refused.
-            if (Build.VERSION.SDK_INT >= 34 || Build.VERSION.SDK_INT >= 33 && Build.VERSION.PREVIEW_SDK_INT == 1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && Build.VERSION.PREVIEW_SDK_INT == 1) {
                 dexFile.setReadOnly();
             }
 
-            File file = context.getDir("dex", 0);
-            File libDir = context.getDir("lib", 0);
+            File dexDir = context.getDir("dex", Context.MODE_PRIVATE);
+            File libDir = context.getDir("lib", Context.MODE_PRIVATE);
 
             // Native libraries are extracted before the loader is created, so librarySearchPath
             // already contains them.
             LibCopier.extractLibs(dexFile, libDir);
 
             String dexPath = dexFile.getAbsolutePath();
-            String optimizedDirectory = file.getAbsolutePath();
+            String optimizedDirectory = dexDir.getAbsolutePath();
             String librarySearchPath = libDir.getAbsolutePath();
             // The host's loader is the parent, so framework types such as Context resolve to the
             // same classes on both sides, which the reflective init call relies on.
             DexClassLoader classLoader = new DexClassLoader(dexPath, optimizedDirectory, librarySearchPath, context.getClass().getClassLoader());
-            mPluContext = new PluginContextWrapper(context.getApplicationContext(), dexFile, classLoader);
+            pluginContext = new PluginContextWrapper(context.getApplicationContext(), dexFile, classLoader);
 
         } catch (Exception e) {
-            Log.e("SwAdConfigure", "LoadPlugin error:" + e.getMessage());
+            Log.e(TAG, "loadPlugin error:" + e.getMessage());
             e.printStackTrace();
         }
 
-        return mPluContext;
+        return pluginContext;
     }
 
     /**
