@@ -23,9 +23,9 @@ public class StrokeTextView extends TextView {
      */
     @Override
     protected void onDraw(final Canvas canvas) {
-        Paint mPaint = getPaint();
-        mPaint.setStrokeWidth(strokeWidth);
-        mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        Paint paint = getPaint();
+        paint.setStrokeWidth(strokeWidth);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
         super.onDraw(canvas);
 
     }

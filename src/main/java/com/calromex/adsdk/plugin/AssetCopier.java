@@ -56,8 +56,8 @@ public class AssetCopier {
                     destFile.delete();
                 }
                 String sourceName = assetsFolder + File.separator + zipName;
-                String descName = destFile.getAbsolutePath();
-                boolean copyState = copyAssetFile(assets, sourceName, descName);
+                String destName = destFile.getAbsolutePath();
+                boolean copyState = copyAssetFile(assets, sourceName, destName);
                 if (!copyState) {
                     // Stops at the first failed file; files copied before it stay on disk.
                     return false;
@@ -81,14 +81,14 @@ public class AssetCopier {
      *
      * @param am         AssetManager
      * @param sourceName asset下需要复制的文件路径
-     * @param descName   复制到的路径即完整文件名
+     * @param destName   复制到的路径即完整文件名
      */
-    private static boolean copyAssetFile(AssetManager am, String sourceName, String descName) {
+    private static boolean copyAssetFile(AssetManager am, String sourceName, String destName) {
         BufferedInputStream in = null;
         FileOutputStream fos = null;
         FileLock flock = null;
         try {
-            fos = new FileOutputStream(descName);
+            fos = new FileOutputStream(destName);
             // Exclusive lock so another process copying the same file cannot interleave its
             // writes.
             flock = fos.getChannel().lock();

@@ -26,7 +26,7 @@ public class Ad233Util {
     private boolean showingVideo = false;//视频广告是否展示
 
 
-    private int vshowing = 0;//视频点击计数
+    private int videoClickCount = 0;//视频点击计数
     private int closeCount = 0;//banner关闭的次数
     private boolean canShowBanner = true;//是否需要间隔
     /**
@@ -89,10 +89,10 @@ public class Ad233Util {
                 // forever.
                 if (showingVideo) {
                     Log.e(TAG, "video showing");
-                    vshowing++;
-                    if (vshowing >= 3) {
+                    videoClickCount++;
+                    if (videoClickCount >= 3) {
                         showingVideo = false;
-                        vshowing = 0;
+                        videoClickCount = 0;
                     }
                     if (adCallback != null) {
                         adCallback.noSupportAd();
@@ -103,7 +103,7 @@ public class Ad233Util {
                 // Reset per attempt: reward must start false so a dismiss without onVideoReward
                 // reports onClose(false).
                 showingVideo = true;
-                vshowing = 0;
+                videoClickCount = 0;
                 reward = false;
 
                 SwAdConfigure.getInstance().startRewordAd(activity, adId, new RewardListener() {
@@ -162,7 +162,7 @@ public class Ad233Util {
         });
     }
 
-    public void showInterAd(final Activity mActivity, final String adId, final AdCallback adCallback) {
+    public void showInterAd(final Activity activity, final String adId, final AdCallback adCallback) {
 
         Log.d(TAG, "===>>>JshowInterAd:" + adId);
 
@@ -182,10 +182,10 @@ public class Ad233Util {
             return;
         }
 
-        mActivity.runOnUiThread(new Runnable() {//开启插屏
+        activity.runOnUiThread(new Runnable() {//开启插屏
             @Override
             public void run() {
-                SwAdConfigure.getInstance().startInterstitialAd(mActivity, adId, new InterstitialListener() {
+                SwAdConfigure.getInstance().startInterstitialAd(activity, adId, new InterstitialListener() {
 
                     @Override
                     public void onAdLoaded() {
@@ -194,7 +194,7 @@ public class Ad233Util {
 
                     @Override
                     public void onAdShow() {
-                        hideBanner(mActivity);
+                        hideBanner(activity);
                     }
 
                     @Override
